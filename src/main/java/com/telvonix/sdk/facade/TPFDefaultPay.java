@@ -1,0 +1,29 @@
+package com.telvonix.sdk.facade;
+
+import android.app.Activity;
+
+import com.telvonix.sdk.constant.TPFSdkInfo;
+
+/**
+ * Pay plug-in base. A channel overrides what it supports; the rest does nothing.
+ */
+public class TPFDefaultPay {
+
+    protected final Activity activity;
+
+    public TPFDefaultPay(Activity activity) {
+        this.activity = activity;
+    }
+
+    public boolean isSupportMethod(String method) {
+        return false;
+    }
+
+    public boolean pay(TPFSdkInfo info) {
+        return false;
+    }
+
+    public String getPrePayInfo() {
+        return null;
+    }
+}

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs each test with the server stand-in up and records every result the SDK reports as
@@ -109,11 +110,15 @@ public abstract class SdkTestCase {
      * Idles the main looper until the result is reported, as a background answer needs.
      */
     protected void await(String result) throws InterruptedException {
-        for (int i = 0; i < 500 && !results.contains(result); i++) {
+        awaitUntil(() -> results.contains(result));
+        assertTrue(results + " lacks " + result, results.contains(result));
+    }
+
+    protected static void awaitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
-        assertTrue(results + " lacks " + result, results.contains(result));
     }
 
     /**

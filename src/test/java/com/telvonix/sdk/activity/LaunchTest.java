@@ -58,16 +58,11 @@ public class LaunchTest extends SdkTestCase {
     }
 
     /**
-     * The activity the splash starts once the hot-update answer is back, or null.
+     * The activity the splash starts once the hot-update answer is back.
      */
     private static Intent awaitNextActivity(Activity splash) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(10);
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        return next;
+        awaitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test

@@ -77,10 +77,7 @@ public class UserTest extends SdkTestCase {
         assertEquals(true, params.get("success"));
         assertEquals("uc_sid-2", params.get("account_id"));
         user().login();
-        for (int i = 0; i < 300 && Collections.frequency(results, "login 4 success") < 2; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitUntil(() -> Collections.frequency(results, "login 4 success") == 2);
         assertEquals(2, Collections.frequency(results, "login 4 success"));
         assertTrue(((TPFSdkInfo) lastInfo.get("login")).getString("SdkExtra").contains("uc_sid-2"));
     }
@@ -89,10 +86,7 @@ public class UserTest extends SdkTestCase {
     public void refusedSwitchAccountKeepsTheUser() throws Exception {
         loggedIn();
         UCGameSdk.defaultSdk().userSwitchAccount("");
-        for (int i = 0; i < 300 && !UCGameSdk.defaultSdk().received.containsKey("switchAccountCallback"); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitUntil(() -> UCGameSdk.defaultSdk().received.containsKey("switchAccountCallback"));
         assertEquals(false, UCGameSdk.defaultSdk().received.get("switchAccountCallback").get("success"));
         assertFalse(results.toString().contains("logout"));
     }

@@ -36,16 +36,13 @@ public class SdkServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] answer;
-                try {
-                    answer = answer(exchange.getRequestURI().getPath(), new JSONObject(read(exchange.getRequestBody())))
-                            .toString().getBytes(StandardCharsets.UTF_8);
-                } catch (JSONException e) {
-                    answer = new byte[0];
-                }
-                exchange.sendResponseHeaders(answer.length == 0 ? 400 : 200, answer.length == 0 ? -1 : answer.length);
                 try (OutputStream out = exchange.getResponseBody()) {
+                    byte[] answer = answer(exchange.getRequestURI().getPath(), new JSONObject(read(exchange.getRequestBody())))
+                            .toString().getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, answer.length);
                     out.write(answer);
+                } catch (JSONException e) {
+                    exchange.sendResponseHeaders(400, -1);
                 }
             }
         });

@@ -9,10 +9,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
  */
 public class TPFDefaultAd {
 
-    protected final Activity activity;
-
     public TPFDefaultAd(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean isSupportMethod(String method) {

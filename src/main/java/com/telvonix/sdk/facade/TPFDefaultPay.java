@@ -9,10 +9,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
  */
 public class TPFDefaultPay {
 
-    protected final Activity activity;
-
     public TPFDefaultPay(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean isSupportMethod(String method) {

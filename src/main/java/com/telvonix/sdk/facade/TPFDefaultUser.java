@@ -9,10 +9,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
  */
 public class TPFDefaultUser {
 
-    protected final Activity activity;
-
     public TPFDefaultUser(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean isSupportMethod(String method) {

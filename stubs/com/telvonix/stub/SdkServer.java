@@ -14,9 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -37,7 +35,7 @@ public class SdkServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try (OutputStream out = exchange.getResponseBody()) {
-                    byte[] answer = answer(exchange.getRequestURI().getPath(), new JSONObject(read(exchange.getRequestBody())))
+                    byte[] answer = answer(exchange.getRequestURI().getPath(), new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))
                             .toString().getBytes(StandardCharsets.UTF_8);
                     exchange.sendResponseHeaders(200, answer.length);
                     out.write(answer);
@@ -72,14 +70,5 @@ public class SdkServer {
                     .put("HasUpdate", request.optInt("VersionCode") < newestVersion);
         }
         throw new JSONException("no such path: " + path);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
-        }
-        return body.toString("UTF-8");
     }
 }

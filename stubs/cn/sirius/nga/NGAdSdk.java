@@ -1,10 +1,12 @@
 /*
- * Stand-in for UC's ad SDK, which no registry serves. Init fails on an empty app id; start always
- * succeeds. Callbacks come later on the main looper.
+ * Stand-in for UC's ad SDK, which no registry serves. Init fails on an empty app id; start fails
+ * with no active network. Callbacks come later on the main looper.
  */
 package cn.sirius.nga;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -26,10 +28,13 @@ public final class NGAdSdk {
         }
     }
 
+    private static Context appContext;
+
     private NGAdSdk() {
     }
 
     public static void init(Context context, final NGAdConfig config, final Callback callback) {
+        appContext = context.getApplicationContext();
         post(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +51,13 @@ public final class NGAdSdk {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.success();
+                NetworkInfo network = ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    callback.fail(4003, "no network");
+                } else {
+                    callback.success();
+                }
             }
         });
     }

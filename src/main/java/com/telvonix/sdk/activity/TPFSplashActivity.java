@@ -185,7 +185,7 @@ public class TPFSplashActivity extends Activity {
     private void startSplash() {
         // The config value replaces the field default. Both default to 1500 ms per frame.
         splashInterval = TPFSdk.getInstance().getTpfConfig().getInt("tpf_splash_interval", 1500);
-        if (channelSplashBitmaps != null) {
+        if (channelSplashBitmaps != null && !channelSplashBitmaps.isEmpty()) {
             startBitmapAnimation();
         } else {
             startDrawableAnimation();
@@ -202,7 +202,8 @@ public class TPFSplashActivity extends Activity {
     }
 
     /**
-     * Subclasses may return bitmaps to show before the drawable frames. null means none.
+     * Subclasses may return bitmaps to show before the drawable frames. null or an empty list
+     * means none.
      */
     protected List<Bitmap> getChannelSplash() {
         return null;

@@ -45,7 +45,7 @@ class UCAdSDK {
         @Override
         public void fail(int errCode, String errMsg) {
             TPFLog.e(UCAdSDK.TAG, "init fail code = " + errCode + "msg = " + errMsg);
-            // An init failure fails every queued request with "init fail".
+            // An init or start failure fails every queued request with "init fail".
             UCAdSDK.this.initStatus = 2;
             UCAdSDK.this.loadAdAfterInit(false);
         }
@@ -81,6 +81,7 @@ class UCAdSDK {
             public void fail(int errCode, String errMsg) {
                 UCAdSDK.this.initStatus = 2;
                 TPFLog.d(UCAdSDK.TAG, "start ad fail=" + errCode + "," + errMsg);
+                UCAdSDK.this.loadAdAfterInit(false);
             }
         });
     }

@@ -85,6 +85,10 @@ public class UCRewardVideoAdImpl extends UCAbstractAd {
             @Override
             public void onRewardVideoCached(NGRewardVideoAd ad) {
                 TPFLog.i(UCRewardVideoAdImpl.TAG, "reward cached success 2");
+                // An ad cached by an earlier load is destroyed before it is replaced.
+                if (UCRewardVideoAdImpl.this.mNGRewardVideoAd != ad) {
+                    UCRewardVideoAdImpl.this.destroy();
+                }
                 UCRewardVideoAdImpl.this.mNGRewardVideoAd = ad;
                 UCRewardVideoAdImpl.this.onReady();
             }

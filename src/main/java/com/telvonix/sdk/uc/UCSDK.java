@@ -40,8 +40,8 @@ class UCSDK {
 
     private SDKEventReceiver receiver;
     /**
-     * Moves from NOT_INIT to INIT_SUCCESS or INIT_FAIL only in the receiver callbacks; login reads
-     * it to decide whether to defer.
+     * Moves from NOT_INIT to INIT_SUCCESS or INIT_FAIL in the receiver callbacks, or to INIT_FAIL
+     * when ucSdkInit throws; login reads it to decide whether to defer.
      */
     private volatile int initState = NOT_INIT;
     private volatile boolean loginAfterInit;
@@ -76,6 +76,11 @@ class UCSDK {
             private void onInitFailed(String msg) {
                 TPFLog.e(TAG, "UC回调通知SDK初始化失败：" + msg);
                 initState = INIT_FAIL;
+                // A login requested before init finished is answered with the failure.
+                if (loginAfterInit) {
+                    loginAfterInit = false;
+                    TPFSdk.getInstance().onLoginResult(5, "init fail", null);
+                }
             }
 
             @Subscribe(event = 4)
@@ -186,8 +191,8 @@ class UCSDK {
             String gameId = TPFSdk.getInstance().getTpfSdkConfigParam("UC_GameId");
             String orientation = TPFSdk.getInstance().getTpfSdkConfigParam("tpf_orientation");
             ParamInfo gameParamInfo = new ParamInfo();
-            // Missing or non-numeric UC_GameId throws here. The catch below swallows it, initState
-            // stays NOT_INIT, and login keeps deferring.
+            // Missing or non-numeric UC_GameId throws here. The catch below counts it as a failed
+            // init.
             gameParamInfo.setGameId(Integer.parseInt(gameId));// CP申请的gameId
             // Any other value, null included, gives portrait.
             if ("landscape".equals(orientation)) {
@@ -207,6 +212,11 @@ class UCSDK {
             UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
         } catch (Exception e) {
             e.printStackTrace();
+            initState = INIT_FAIL;
+            if (loginAfterInit) {
+                loginAfterInit = false;
+                TPFSdk.getInstance().onLoginResult(5, "init fail", null);
+            }
         }
     }
 

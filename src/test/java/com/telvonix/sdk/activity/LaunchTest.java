@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,6 +45,13 @@ public class LaunchTest extends SdkTestCase {
         protected List<Bitmap> getChannelSplash() {
             return Arrays.asList(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
                     Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+    }
+
+    public static class EmptyChannelSplashActivity extends TPFSplashActivity {
+        @Override
+        protected List<Bitmap> getChannelSplash() {
+            return Collections.emptyList();
         }
     }
 
@@ -97,6 +105,13 @@ public class LaunchTest extends SdkTestCase {
     @Test
     public void channelBitmapsPlayBeforeDrawables() {
         TPFSplashActivity splash = launch(ChannelSplashActivity.class);
+        assertEquals(R.drawable.tpf_splash_1, shadowOf(splash.splashImage.getDrawable()).getCreatedFromResId());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void emptyChannelBitmapsPlayOnlyDrawables() {
+        TPFSplashActivity splash = launch(EmptyChannelSplashActivity.class);
         assertEquals(R.drawable.tpf_splash_1, shadowOf(splash.splashImage.getDrawable()).getCreatedFromResId());
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }

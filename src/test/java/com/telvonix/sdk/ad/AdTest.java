@@ -3,6 +3,10 @@ package com.telvonix.sdk.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.telvonix.sdk.SdkTestCase;
 import com.telvonix.sdk.TPFSdk;
@@ -78,6 +82,17 @@ public class AdTest extends SdkTestCase {
         ad().loadAd(5, adId("pos-1"));
         idle();
         assertEquals(Arrays.asList("ad 10037 init fail", "ad 10037 init fail", "ad 10030 ad ready"), results);
+    }
+
+    @Test
+    public void failedStartFailsKeptLoads() {
+        startGame(false);
+        ad().loadAd(5, adId("pos-1"));
+        shadowOf((ConnectivityManager) TPFSdk.getInstance().getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TPFSdk.getInstance().agreeProtocol();
+        idle();
+        assertEquals(Arrays.asList("ad 10037 init fail"), results);
     }
 
     @Test

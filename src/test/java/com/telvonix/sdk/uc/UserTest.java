@@ -45,16 +45,28 @@ public class UserTest extends SdkTestCase {
     }
 
     @Test
-    public void failedInitReportsAndIsTriedAgain() throws Exception {
+    public void failedInitAnswersWaitingLoginAndIsTriedAgain() throws Exception {
         TPFSdk.getInstance().getTpfConfig().putInt("UC_GameId", 0);
-        startGame(true);
+        startGame(false);
+        user().login();
+        TPFSdk.getInstance().agreeProtocol();
         idle();
+        assertEquals(Arrays.asList("login 5 init fail"), results);
         TPFSdk.getInstance().getTpfConfig().putInt("UC_GameId", 1234567);
         user().login();
-        assertTrue(results.contains("login 5 init fail"));
+        assertEquals(2, Collections.frequency(results, "login 5 init fail"));
         idle();
         user().login();
         await("login 4 success");
+    }
+
+    @Test
+    public void nonNumericGameIdAnswersWaitingLogin() {
+        TPFSdk.getInstance().getTpfConfig().putString("UC_GameId", "abc");
+        startGame(false);
+        user().login();
+        TPFSdk.getInstance().agreeProtocol();
+        assertEquals(Arrays.asList("login 5 init fail"), results);
     }
 
     @Test

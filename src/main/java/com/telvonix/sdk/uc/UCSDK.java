@@ -76,11 +76,7 @@ class UCSDK {
             private void onInitFailed(String msg) {
                 TPFLog.e(TAG, "UC回调通知SDK初始化失败：" + msg);
                 initState = INIT_FAIL;
-                // A login requested before init finished is answered with the failure.
-                if (loginAfterInit) {
-                    loginAfterInit = false;
-                    TPFSdk.getInstance().onLoginResult(5, "init fail", null);
-                }
+                UCSDK.this.failLoginAfterInit();
             }
 
             @Subscribe(event = 4)
@@ -213,10 +209,17 @@ class UCSDK {
         } catch (Exception e) {
             e.printStackTrace();
             initState = INIT_FAIL;
-            if (loginAfterInit) {
-                loginAfterInit = false;
-                TPFSdk.getInstance().onLoginResult(5, "init fail", null);
-            }
+            failLoginAfterInit();
+        }
+    }
+
+    /**
+     * A login requested before init finished is answered with the failure, once.
+     */
+    private void failLoginAfterInit() {
+        if (loginAfterInit) {
+            loginAfterInit = false;
+            TPFSdk.getInstance().onLoginResult(5, "init fail", null);
         }
     }
 

@@ -46,7 +46,7 @@ class UCAdSDK {
         public void fail(int errCode, String errMsg) {
             TPFLog.e(UCAdSDK.TAG, "init fail code = " + errCode + "msg = " + errMsg);
             // An init or start failure fails every queued request with "init fail".
-            UCAdSDK.this.initStatus = 2;
+            UCAdSDK.this.initStatus = INIT_FAIL;
             UCAdSDK.this.loadAdAfterInit(false);
         }
     };
@@ -72,14 +72,14 @@ class UCAdSDK {
             public void success() {
                 // The status is set to 1 before the replay, so replayed loadAd calls go past the
                 // queueing branch instead of queueing again.
-                UCAdSDK.this.initStatus = 1;
+                UCAdSDK.this.initStatus = INIT_SUCCESS;
                 TPFLog.d(UCAdSDK.TAG, "start ad success");
                 UCAdSDK.this.loadAdAfterInit(true);
             }
 
             @Override
             public void fail(int errCode, String errMsg) {
-                UCAdSDK.this.initStatus = 2;
+                UCAdSDK.this.initStatus = INIT_FAIL;
                 TPFLog.d(UCAdSDK.TAG, "start ad fail=" + errCode + "," + errMsg);
                 UCAdSDK.this.loadAdAfterInit(false);
             }
@@ -198,7 +198,7 @@ class UCAdSDK {
     private void loadAdAfterInit(boolean isSuc) {
         for (TPFSdkInfo info : this.adInfoList) {
             // TpfAdType was stored by loadAd when the request was queued.
-            int adType = info.getInt("TpfAdType");
+            int adType = info.getInt(AD_TYPE);
             if (isSuc) {
                 loadAd(adType, info);
             } else {
@@ -212,15 +212,14 @@ class UCAdSDK {
         String posId = sdkInfo.getString("AdId");
         // After a failed init, each load reports failure and retries init. The request is not
         // queued, so the caller must load again.
-        if (this.initStatus == 2) {
+        if (this.initStatus == INIT_FAIL) {
             loadAdFail(adType, posId, "init fail");
             initSDK();
             return;
         }
-        int i = this.initStatus;
-        if (i == 0) {
+        if (this.initStatus == 0) {
             // The ad type is stored in the info so the replay in loadAdAfterInit can recover it.
-            sdkInfo.put("TpfAdType", adType);
+            sdkInfo.put(AD_TYPE, adType);
             this.adInfoList.add(sdkInfo);
             return;
         }

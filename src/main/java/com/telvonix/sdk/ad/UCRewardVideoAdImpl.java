@@ -117,9 +117,8 @@ public class UCRewardVideoAdImpl extends UCAbstractAd {
 
     @Override
     public void showAd() {
-        NGRewardVideoAd rewardVideoAd = this.mNGRewardVideoAd;
         // Not-ready is reported as an error (10036), not as a load failure.
-        if (rewardVideoAd == null || rewardVideoAd.getMediationManager() == null || !this.mNGRewardVideoAd.getMediationManager().isReady()) {
+        if (this.mNGRewardVideoAd == null || this.mNGRewardVideoAd.getMediationManager() == null || !this.mNGRewardVideoAd.getMediationManager().isReady()) {
             super.onError(-1, "ad not ready");
             return;
         }
@@ -130,8 +129,7 @@ public class UCRewardVideoAdImpl extends UCAbstractAd {
 
     @Override
     public void destroy() {
-        NGRewardVideoAd rewardVideoAd = this.mNGRewardVideoAd;
-        if (rewardVideoAd != null && rewardVideoAd.getMediationManager() != null) {
+        if (this.mNGRewardVideoAd != null && this.mNGRewardVideoAd.getMediationManager() != null) {
             this.mNGRewardVideoAd.getMediationManager().destroy();
             // Clearing the ad makes showAd report not ready until the next cached load. The clear
             // happens only when a mediation manager exists.

@@ -17,8 +17,8 @@ class ProtocolResultListener extends TPFDefaultSdkListener {
     }
 
     @Override
-    public void onCommonResult(int i, String msg, String common_key, TPFSdkInfo sdkInfo) {
-        TPFLog.d("TPF.Splash", "onCommonResult, code:" + i + ",common_key:" + common_key);
+    public void onCommonResult(int code, String msg, String common_key, TPFSdkInfo sdkInfo) {
+        TPFLog.d("TPF.Splash", "onCommonResult, code:" + code + ",common_key:" + common_key);
         // Results for any other key are ignored. Unregistering after use stops later results from
         // running the check again.
         if (common_key.equals("CommonEventKey_Auto_Show_Private_Protocol")) {

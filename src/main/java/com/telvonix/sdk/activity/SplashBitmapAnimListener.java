@@ -1,6 +1,5 @@
 package com.telvonix.sdk.activity;
 
-import android.graphics.Bitmap;
 import android.view.animation.Animation;
 
 /**

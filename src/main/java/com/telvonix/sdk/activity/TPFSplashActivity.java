@@ -87,7 +87,7 @@ public class TPFSplashActivity extends Activity {
         }
 
         setContentView(R.layout.tpf_sdk_splash);
-        splashImage = (ImageView) findViewById(R.id.tpf_splash_img);
+        splashImage = findViewById(R.id.tpf_splash_img);
         startSplash();
     }
 

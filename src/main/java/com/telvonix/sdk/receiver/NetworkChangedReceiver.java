@@ -52,13 +52,13 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-            int networType = NetworkUtils.getNetworkInfoType();
+            int newNetworkType = NetworkUtils.getNetworkInfoType();
             // Only real changes are reported; repeated broadcasts with the same type are dropped
             // here.
-            if (networkType == networType) {
+            if (networkType == newNetworkType) {
                 return;//网络状态未变化，忽略
             }
-            networkType = networType;
+            networkType = newNetworkType;
             reportNetworkChange();
         }
     }

@@ -313,13 +313,13 @@ class UCSDK {
             if (payInfo.contains("Extra")) {
                 extra = payInfo.getString("Extra");
                 if (extra != null && extra.length() > 0) {
-                    JSONObject temp = new JSONObject(extra);
+                    JSONObject extraJson = new JSONObject(extra);
 
-                    Iterator<String> it = temp.keys();
+                    Iterator<String> it = extraJson.keys();
                     String key;
                     while (it.hasNext()) {
-                        key = String.valueOf(it.next());
-                        payInfo.put(key, String.valueOf(temp.get(key)));
+                        key = it.next();
+                        payInfo.put(key, String.valueOf(extraJson.get(key)));
                     }
                 }
             }
@@ -426,10 +426,10 @@ class UCSDK {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TPFSdkInfo temp = new TPFSdkInfo();
-        temp.put("SdkLoginDetail", params.toString());
+        TPFSdkInfo authInfo = new TPFSdkInfo();
+        authInfo.put("SdkLoginDetail", params.toString());
 
-        TPFLogin.getInstance().channelAuth(temp.toString());
+        TPFLogin.getInstance().channelAuth(authInfo.toString());
     }
 
     void loginCallback(TPFSdkInfo response) {
